@@ -248,7 +248,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 	 * Returns the file path in the DATA column of the first row. The cursor is closed even if the
 	 * query or read throws.
 	 */
-	public String getPath(Context context, Uri uri) {
+	public static String getPath(Context context, Uri uri) {
 		Cursor cursor = null;
 		try {
 			String[] proj = {Images.Media.DATA};
@@ -1229,7 +1229,9 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 		@Override
 		protected void onPostExecute(String result) {
 
-			lenghtyTask(mPathImage, frameInfo);
+			if (!lenghtyTask(mPathImage, frameInfo)) {
+				Toast.makeText(EditScreen.this, getString(R.string.image_cannot_loaded), Toast.LENGTH_LONG).show();
+			}
 			dialog.dismiss();
 		}
 

@@ -18,7 +18,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.km.hoardingframes.adapter.GridViewAdapterYourCreation;
 import com.km.hoardingframes.adapter.ImageDisplayScreen;
 import com.km.hoardingframes.adapter.ImageItem;
-import com.km.hoardingframes.utils.SaveTask;
+import com.km.hoardingframes.framework.SaveTask;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -69,9 +69,7 @@ public class SaveTask extends AsyncTask<Void, Void, Void> {
 		mViewBitmap = cropTransparentArea(mViewBitmap);
 
 		String imageName = "Hoarding Frames";
-		File directory = new File(Environment.getExternalStorageDirectory()
-				+ "/" + mContext.getString(R.string.app_name) + "/" + imageName
-				+ "/");
+		File directory = new File(getFolderPath(mContext));
 		// The millisecond timestamp keeps successive saves from overwriting each other.
 		imageName = imageName + "_"
 				+ Calendar.getInstance().getTimeInMillis();
@@ -117,9 +115,17 @@ public class SaveTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
+	 * The folder the creations are saved in and listed from.
+	 */
+	public static String getFolderPath(Context context) {
+		return Environment.getExternalStorageDirectory() + "/"
+				+ context.getString(R.string.app_name) + "/Hoarding Frames/";
+	}
+
+	/**
 	 * Computes the bounding box of non-zero pixels with one getPixel call per pixel. Example:
-	 * content at x 10..20 gives a crop starting at 10 with width 10. A fully transparent bitmap,
-	 * or content spanning a single row or column, comes back uncropped.
+	 * content at x 10..20 gives a crop starting at 10 with width 11. A fully transparent bitmap
+	 * comes back uncropped.
 	 */
 	private static Bitmap cropTransparentArea(Bitmap bitmap) {
 		int minX = bitmap.getWidth();
@@ -140,8 +146,8 @@ public class SaveTask extends AsyncTask<Void, Void, Void> {
 				}
 			}
 		}
-		int width = maxX - minX;
-		int height = maxY - minY;
+		int width = maxX - minX + 1;
+		int height = maxY - minY + 1;
 		return ((width > 0) && (height > 0)) ? Bitmap.createBitmap(bitmap,
 				minX, minY, width, height) : bitmap;
 	}
