@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,19 @@ public class EditScreenTest {
         assertFitted(area, view.getImages().get(0).getBounds());
         assertEquals(Color.YELLOW, pixel(area.centerX(), area.centerY()));
         assertEquals(FRAME_1, pixel(view.dest.left + 2, view.dest.top + 2));
+    }
+
+    @Test
+    public void photoLoadedBeforeTheViewIsLaidOutIsPlacedOnceItIs() throws Exception {
+        String path = Host.writePhoto("photo.png", 400, 300, Color.YELLOW);
+        Intent intent = Host.pick(Robolectric.buildActivity(StartScreen.class).setup().get(), path);
+        ActivityController<EditScreen> controller = Robolectric.buildActivity(EditScreen.class, intent).create();
+        Host.idle();
+        view = controller.get().findViewById(R.id.drawView);
+        assertEquals(0, view.getImages().size());
+        controller.start().resume().visible();
+        assertEquals(1, view.getImages().size());
+        assertFitted(area(), view.getImages().get(0).getBounds());
     }
 
     @Test
@@ -163,9 +177,8 @@ public class EditScreenTest {
         Host.click(screen, "Draw");
         Host.click(screen, "Brush");
         View seekBar = screen.findViewById(R.id.seekbar_brushsize_draw);
-        float y = seekBar.getHeight() / 2f;
-        Host.touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f, y);
-        Host.touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() / 2f, y);
+        Host.touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f);
+        Host.touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f);
         assertEquals(25, PreferenceUtil.getBrushSize(screen), 2);
 
         Host.click(screen, "Colour");
@@ -177,17 +190,18 @@ public class EditScreenTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle();
 
-        Host.drag(view, 40, 60, 280, 60);
-        int color = pixel(160, 60);
+        int y = view.dest.top + 12;
+        Host.drag(view, 40, y, 280, y);
+        int color = pixel(160, y);
         assertNotEquals(Color.WHITE, color);
-        assertEquals(255, Color.alpha(color));
-        assertEquals(color, pixel(160, 60 + 10));
-        assertEquals(0, pixel(160, 60 + 16));
+        assertNotEquals(FRAME_1, color);
+        assertEquals(color, pixel(160, y + 10));
+        assertNotEquals(color, pixel(160, y + 16));
 
         Host.click(screen, "Undo");
-        assertEquals(0, pixel(160, 60));
+        assertEquals(FRAME_1, pixel(160, y));
         Host.click(screen, "Redo");
-        assertEquals(color, pixel(160, 60));
+        assertEquals(color, pixel(160, y));
 
         Host.click(screen, "Done");
         assertEquals(View.GONE, screen.findViewById(R.id.drawbar).getVisibility());

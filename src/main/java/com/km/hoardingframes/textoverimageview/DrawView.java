@@ -27,10 +27,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The editor's picture. The frame, the background, is fitted with its aspect kept inside the
- * gapRect margins (dest); over it lie the photos and texts, which the fingers move, pinch and
- * rotate; then the freehand lines; then, unless a save is drawing the view, an add-photo button on
- * each empty frame area. The view's own background stays transparent. Photos may be added from a
- * background thread.
+ * gapRect margins (dest); over it, cut to it, lie the photos and texts, which the fingers move,
+ * pinch and rotate; then the freehand lines; then, unless a save is drawing the view, an add-photo
+ * button on each empty frame area. The view's own background stays transparent. Photos may be
+ * added from a background thread.
  */
 public class DrawView extends View {
 
@@ -310,6 +310,7 @@ public class DrawView extends View {
     protected void onDraw(Canvas canvas) {
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, null, dest, bitmapPaint);
+            canvas.clipRect(dest);
         }
         for (TouchObject object : objects) {
             canvas.save();
