@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +59,7 @@ public class EditScreenTest {
     }
 
     void openWithBadFile() throws Exception {
-        File bad = new File(screen == null ? Host.writePhoto("bad.png", 1, 1, 0) : "");
+        File bad = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bad.png");
         try (FileWriter out = new FileWriter(bad)) {
             out.write("not a picture");
         }
