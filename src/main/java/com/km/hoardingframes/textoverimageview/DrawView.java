@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.km.hoardingframes.EditScreen;
 import com.km.hoardingframes.SetBitmapFrame;
+import com.km.hoardingframes.framework.FrameUtility;
 import com.km.hoardingframes.utils.CustomTouch;
 import com.km.hoardingframes.utils.TouchObject;
 
@@ -122,14 +123,9 @@ public class DrawView extends View {
         if (bitmap == null || getWidth() == 0) {
             return;
         }
-        float width = getWidth() - gapRect.left - gapRect.right;
-        float height = getHeight() - gapRect.top - gapRect.bottom;
-        float scale = Math.min(width / bitmap.getWidth(), height / bitmap.getHeight());
-        int w = Math.round(bitmap.getWidth() * scale);
-        int h = Math.round(bitmap.getHeight() * scale);
-        int left = gapRect.left + Math.round((width - w) / 2);
-        int top = gapRect.top + Math.round((height - h) / 2);
-        dest.set(left, top, left + w, top + h);
+        dest.set(FrameUtility.getScaledRect(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                getWidth() - gapRect.left - gapRect.right, getHeight() - gapRect.top - gapRect.bottom, true, true));
+        dest.offset(gapRect.left, gapRect.top);
         if (buttonsPending) {
             createButtonList();
         }

@@ -1,6 +1,9 @@
 package com.km.hoardingframes.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import com.km.hoardingframes.framework.FrameUtility;
 
 public class ScalingUtilities {
 
@@ -10,8 +13,7 @@ public class ScalingUtilities {
     }
 
     public static Bitmap createScaledBitmap(Bitmap src, int dstWidth, int dstHeight, ScalingLogic scalingLogic) {
-        float scale = Math.min((float) dstWidth / src.getWidth(), (float) dstHeight / src.getHeight());
-        return Bitmap.createScaledBitmap(src, Math.max(1, Math.round(src.getWidth() * scale)),
-                Math.max(1, Math.round(src.getHeight() * scale)), true);
+        Rect fitted = FrameUtility.calculateDstRect(src.getWidth(), src.getHeight(), dstWidth, dstHeight);
+        return Bitmap.createScaledBitmap(src, fitted.width(), fitted.height(), true);
     }
 }
