@@ -354,11 +354,13 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 
 							@Override
 							protected Boolean doInBackground(String... params) {
-								return lenghtyTask(params[0], frameInfo);
+								return true;
 							}
 
+							// lenghtyTask changes drawView, so it runs here, on the UI thread.
 							protected void onPostExecute(Boolean result) {
 								pdDialog.dismiss();
+								result = lenghtyTask(mStringImagePath, frameInfo);
 								drawView.invalidate();
 								if (!result) {
 									Toast.makeText(EditScreen.this,
@@ -553,11 +555,11 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 			// requested height and width.
 			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 		}
-		if (inSampleSize > 16) {
+		if (inSampleSize >= 16) {
 			inSampleSize = 16;
-		} else if (inSampleSize > 8) {
+		} else if (inSampleSize >= 8) {
 			inSampleSize = 8;
-		} else if (inSampleSize > 4) {
+		} else if (inSampleSize >= 4) {
 			inSampleSize = 4;
 		} else if (inSampleSize > 2) {
 			inSampleSize = 2;
@@ -816,8 +818,8 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 				}
 			}
 		}
-		width = maxX - minX;
-		height = maxY - minY;
+		width = maxX - minX + 1;
+		height = maxY - minY + 1;
 		if (width > 0 && height > 0) {
 			return Bitmap.createBitmap(bitmap2, minX, minY, width, height);
 		}
@@ -1093,6 +1095,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 
 		@Override
 		protected void onPreExecute() {
+			pd = new ProgressDialog(EditScreen.this);
 			pd.show();
 		}
 

@@ -132,11 +132,13 @@ public class ImageListActivity extends Activity {
 			}
 
 			protected void onPostExecute(GridViewAdapterYourCreation result) {
-				if (imageItems.size() > 0) {
+				// The list shown, which a later getData replaces but never changes.
+				final ArrayList<ImageItem> shownItems = imageItems;
+				if (shownItems.size() > 0) {
 					warn.setVisibility(View.GONE);
 					customGridAdapter = new GridViewAdapterYourCreation(
 							ImageListActivity.this, R.layout.row_grid_your_creation,
-							imageItems);
+							shownItems);
 					gridView.setAdapter(customGridAdapter);
 					gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -146,7 +148,7 @@ public class ImageListActivity extends Activity {
 							Intent intent = new Intent(
 									ImageListActivity.this,
 									ImageDisplayScreen.class);
-							intent.putExtra("imgPath", imageItems.get(position)
+							intent.putExtra("imgPath", shownItems.get(position)
 									.getImagePath());
 
 							startActivity(intent);

@@ -23,10 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
@@ -37,11 +41,11 @@ public class CreationsTest {
     }
 
     /** My Creations, opened from the launcher. */
-    ImageListActivity openCreations() {
+    ActivityController<ImageListActivity> openCreations() {
         StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
         Host.click(start, "My Creations");
         Intent intent = shadowOf(start).getNextStartedActivity();
-        return Robolectric.buildActivity(ImageListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ImageListActivity.class, intent).setup();
     }
 
     /** A creation saved by the editor, its time set to modified. */
@@ -66,7 +70,8 @@ public class CreationsTest {
         File newer = save(Color.GREEN, now);
         assertTrue(new File(older.getParentFile(), "notes.txt").createNewFile());
 
-        ImageListActivity list = openCreations();
+        ActivityController<ImageListActivity> controller = openCreations();
+        ImageListActivity list = controller.get();
         GridView grid = list.findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
         SimpleDateFormat format = new SimpleDateFormat("MMM dd hh:mm aaa");
@@ -85,11 +90,20 @@ public class CreationsTest {
         ImageView picture = (ImageView) ((ViewGroup) display.findViewById(android.R.id.content)).getChildAt(0);
         Bitmap bitmap = ((BitmapDrawable) picture.getDrawable()).getBitmap();
         assertEquals(Color.GREEN, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+
+        // Back on the list while its task lists a newer PNG: a tap still opens the item shown.
+        assertTrue(new File(older.getParentFile(), "newest.png").createNewFile());
+        List<Runnable> background = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        controller.pause().resume();
+        background.get(0).run();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(newer.getAbsolutePath(), shadowOf(list).getNextStartedActivity().getStringExtra("imgPath"));
     }
 
     @Test
     public void withNothingSavedTheWarningShowsAndTheListCloses() {
-        ImageListActivity list = openCreations();
+        ImageListActivity list = openCreations().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.textWarn).getVisibility());
         assertTrue(list.isFinishing());
     }

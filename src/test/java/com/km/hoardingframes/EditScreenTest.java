@@ -30,10 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditScreenTest {
@@ -138,7 +142,14 @@ public class EditScreenTest {
         }
 
         Host.tap(view, area.centerX(), area.centerY());
+        // The gallery's picture is placed on the UI thread, not by the background task.
+        List<Integer> imagesAfterBackground = new ArrayList<Integer>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            task.run();
+            imagesAfterBackground.add(view.getImages().size());
+        });
         Host.answerGallery(screen, Host.writePhoto("other.png", 300, 300, Color.CYAN));
+        assertEquals(Arrays.asList(0), imagesAfterBackground);
         assertFitted(area, view.getImages().get(0).getBounds());
         assertEquals(Color.CYAN, pixel(area.centerX(), area.centerY()));
     }

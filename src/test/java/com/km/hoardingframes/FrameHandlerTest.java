@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,18 @@ public class FrameHandlerTest {
             Host.wait(100);
         }
         assertEquals("double", calls.get(0));
+    }
+
+    @Test
+    public void updateFramesLaysOutEachSlotFromItsOwnRect() {
+        FrameObject other = new FrameObject(photo(Color.GRAY), 1, 1, 0, new Rect(0, 0, 10, 10),
+                new Rect(0, 0, 100, 100), new Rect(0, 0, 100, 100), listener);
+        handler.addNewFrame(other);
+        FrameInfo frame = new FrameInfo();
+        frame.setRects(Arrays.asList(new Rect(0, 0, 400, 480), new Rect(454, 0, 854, 480)));
+        handler.updateFrames(frame, new Rect(0, 0, 854, 480), new Rect(10, 10, 437, 250));
+        assertEquals(new Rect(10, 10, 210, 250), slot.getRectDest());
+        assertEquals(new Rect(237, 10, 437, 250), other.getRectDest());
     }
 
     @Test

@@ -56,20 +56,16 @@ public class FrameHandler {
 	}
 
 	/**
-	 * Every frame object is updated with every rect in turn. Each call replaces rectDest, so each
-	 * object ends up laid out from the last rect.
+	 * Frame object i is laid out from rect i of the frame.
 	 */
 	public void updateFrames(FrameInfo frame, Rect rectFrameBaseManual,
 			Rect rectFrameDest) {
 
-		for (FrameObject frame1 : frameObjects) {
+		for (int j = 0; j < frameObjects.size(); j++) {
 
-			for (int j = 0; j < frame.getRects().size(); j++) {
+			frameObjects.get(j).updateFrameObject((Rect) frame.getRects().get(j),
+					rectFrameBaseManual, rectFrameDest);
 
-				frame1.updateFrameObject((Rect) frame.getRects().get(j),
-						rectFrameBaseManual, rectFrameDest);
-
-			}
 		}
 	}
 

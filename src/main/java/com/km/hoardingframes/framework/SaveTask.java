@@ -82,9 +82,12 @@ public class SaveTask extends AsyncTask<Void, Void, Void> {
 
 		try {
 			FileOutputStream out = new FileOutputStream(mFile);
-			mViewBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				mViewBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 			// ImageSaveListener callbacks run on the background thread that runs doInBackground,
 			// before the toast is shown.
