@@ -354,15 +354,15 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 
 							@Override
 							protected Boolean doInBackground(String... params) {
-								return true;
+								return null;
 							}
 
 							// lenghtyTask changes drawView, so it runs here, on the UI thread.
 							protected void onPostExecute(Boolean result) {
 								pdDialog.dismiss();
-								result = lenghtyTask(mStringImagePath, frameInfo);
+								boolean loaded = lenghtyTask(mStringImagePath, frameInfo);
 								drawView.invalidate();
-								if (!result) {
+								if (!loaded) {
 									Toast.makeText(EditScreen.this,
 													getString(R.string.image_cannot_loaded),
 													Toast.LENGTH_LONG).show();
