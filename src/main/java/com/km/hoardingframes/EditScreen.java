@@ -89,7 +89,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 	private LinearLayout mLinearBottomBar;
 	private LinearLayout mLinearDrawPhoto;
 	private CustomAddText mCustomText;
-	private LinearLayout maLyoutTextOptions;
+	private LinearLayout mLayoutTextOptions;
 	private int mDrawColor = Color.WHITE;
 
 	private SeekBar seekbarBrush;
@@ -110,7 +110,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 	public static FrameInfo frameInfo;
 	private String mPathImage;
 
-	private ArrayList<String> demo;
+	private ArrayList<String> imagePaths;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 		seekbarBrush.setMax(50);
 		seekbarBrush.setProgress(PreferenceUtil.getBrushSize(EditScreen.this));
 		mRootView = findViewById(R.id.rootView_activity_text_over_photo);
-		maLyoutTextOptions = (LinearLayout) findViewById(R.id.layout_text_options);
+		mLayoutTextOptions = (LinearLayout) findViewById(R.id.layout_text_options);
 		addTextDialog = new AddTextDialog(this);
 		initViews();
 
@@ -201,7 +201,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 		final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		final Display display = wm.getDefaultDisplay();
 		point = getDisplaySize(display);
-		drawView.setFreHandDrawMode(false);
+		drawView.setFreeHandDrawMode(false);
 
 		drawView.setOnTapListener(this);
 		drawView.setBrushSize(PreferenceUtil.getBrushSize(this));
@@ -267,7 +267,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 	}
 
 	/**
-	 * Same rect mapping as lenghtyTask, but the area index is given explicitly (0-based). A null
+	 * Same rect mapping as lengthyTask, but the area index is given explicitly (0-based). A null
 	 * bitmap leaves that area's add button in place.
 	 */
 	private void lengthyAddFrame(Bitmap bitmap, int index) {
@@ -333,8 +333,8 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 			// Request code 0 expects a "list" extra of image paths. Each path is decoded at up to
 			// 300x300 and added with a border and no clipping.
 			case 0:
-				demo = (ArrayList<String>) data.getSerializableExtra("list");
-				new BackgroungTask().execute();
+				imagePaths = (ArrayList<String>) data.getSerializableExtra("list");
+				new BackgroundTask().execute();
 				break;
 			case REQUEST_GALLERY_IMAGE:
 				if (resultCode == RESULT_OK && data.getData() != null) {
@@ -357,10 +357,10 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 								return null;
 							}
 
-							// lenghtyTask changes drawView, so it runs here, on the UI thread.
+							// lengthyTask changes drawView, so it runs here, on the UI thread.
 							protected void onPostExecute(Boolean result) {
 								pdDialog.dismiss();
-								boolean loaded = lenghtyTask(mStringImagePath, frameInfo);
+								boolean loaded = lengthyTask(mStringImagePath, frameInfo);
 								drawView.invalidate();
 								if (!loaded) {
 									Toast.makeText(EditScreen.this,
@@ -404,7 +404,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 	 * and the number of rects in frameInfo. On success the area's add button is removed. It
 	 * returns false, with nothing added, when the picture cannot be decoded.
 	 */
-	private boolean lenghtyTask(String url, FrameInfo frameInfo) {
+	private boolean lengthyTask(String url, FrameInfo frameInfo) {
 		float xc, yc, h, w;
 
 		// Frame rects are stored in the frame's base pixel units and are scaled to the displayed
@@ -422,17 +422,17 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 		// mapping)drawview with respect to screen size
 		RectF frameRect = new RectF(xc - w / 2, yc - h / 2, xc + w / 2, yc + h / 2);
 
-		Bitmap mbitmap = BitmapUtil2.getBitmap(this, url, point.x / 2, point.y / 2);
+		Bitmap bitmap = BitmapUtil2.getBitmap(this, url, point.x / 2, point.y / 2);
 		// frameRect stays relative to the frame for setOriginalRect. Only the copy is shifted by
 		// dest's top-left corner into view coordinates, for loadImages.
 		RectF points = new RectF(frameRect);
 		points.offset(drawView.dest.left, drawView.dest.top);
-		if (mbitmap == null) {
+		if (bitmap == null) {
 			return false;
 		}
 
 		Resources res = getResources();
-		Image img = new Image(mbitmap, res);
+		Image img = new Image(bitmap, res);
 		img.setOriginalRect(frameRect);
 		img.setUrl(url);
 		img.setClipping(true);
@@ -630,7 +630,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 				Log.v("test numberOfTransparentArea", "if " + numberOfTransparentArea);
 
 				if (noOfPhoto == numberOfTransparentArea) {
-					drawView.setFreHandDrawMode(false);
+					drawView.setFreeHandDrawMode(false);
 					// isSaveClicked is true only while the view is rendered into the output
 					// bitmap. It is reset before saveOutput runs.
 					drawView.isSaveClicked = true;
@@ -648,9 +648,9 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 				}
 				break;
 			case R.id.tv_drawonimage:
-				drawView.setFreHandDrawMode(true);
-				if (maLyoutTextOptions.getVisibility() == View.VISIBLE) {
-					maLyoutTextOptions.setVisibility(View.GONE);
+				drawView.setFreeHandDrawMode(true);
+				if (mLayoutTextOptions.getVisibility() == View.VISIBLE) {
+					mLayoutTextOptions.setVisibility(View.GONE);
 				}
 				mLinearDrawPhoto.setVisibility(View.VISIBLE);
 				mLinearBottomBar.setVisibility(View.VISIBLE);
@@ -658,8 +658,8 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 
 			case R.id.tv_addtext:
 				mLinearBottomBar.setVisibility(View.VISIBLE);
-				maLyoutTextOptions.setVisibility(View.VISIBLE);
-				drawView.setFreHandDrawMode(false);
+				mLayoutTextOptions.setVisibility(View.VISIBLE);
+				drawView.setFreeHandDrawMode(false);
 				if (mLinearDrawPhoto.getVisibility() == View.VISIBLE) {
 					mLinearDrawPhoto.setVisibility(View.GONE);
 				}
@@ -795,14 +795,14 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 	 * returned unchanged. Every pixel is read with getPixel, so cost grows with width times
 	 * height.
 	 */
-	private Bitmap cropTransparentArea(Bitmap bitmap2) {
+	private Bitmap cropTransparentArea(Bitmap bitmap) {
 		int maxX = 0, minX = 0, maxY = 0, minY = 0;
 		int width, height;
-		minX = bitmap2.getWidth();
-		minY = bitmap2.getHeight();
-		for (int x = 0; x < bitmap2.getWidth(); x++) {
-			for (int y = 0; y < bitmap2.getHeight(); y++) {
-				if (bitmap2.getPixel(x, y) != 0) {
+		minX = bitmap.getWidth();
+		minY = bitmap.getHeight();
+		for (int x = 0; x < bitmap.getWidth(); x++) {
+			for (int y = 0; y < bitmap.getHeight(); y++) {
+				if (bitmap.getPixel(x, y) != 0) {
 					if (minY > y) {
 						minY = y;
 					}
@@ -821,9 +821,9 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 		width = maxX - minX + 1;
 		height = maxY - minY + 1;
 		if (width > 0 && height > 0) {
-			return Bitmap.createBitmap(bitmap2, minX, minY, width, height);
+			return Bitmap.createBitmap(bitmap, minX, minY, width, height);
 		}
-		return bitmap2;
+		return bitmap;
 	}
 
 	/**
@@ -879,9 +879,9 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 		options.inSampleSize = calculateInSampleSize(options, width, height, orientation);
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
-		Bitmap mBackgroundBitmap = BitmapFactory.decodeFile(nameOfFile, options);
-		mBackgroundBitmap = rotateImage(mBackgroundBitmap, nameOfFile);
-		return mBackgroundBitmap;
+		Bitmap bitmap = BitmapFactory.decodeFile(nameOfFile, options);
+		bitmap = rotateImage(bitmap, nameOfFile);
+		return bitmap;
 	}
 
 	/**
@@ -957,7 +957,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 	 * Restores the add button of the first frame area whose screen rect contains the touch point.
 	 * Areas are tested in rect order, and the search stops at the first hit.
 	 */
-	private void lenghtyAddTask(CustomTouch.PointInfo touchPoint) {
+	private void lengthyAddTask(CustomTouch.PointInfo touchPoint) {
 		float xc, yc, h, w;
 
 		float[][] array = getArrayForLayout();
@@ -1000,7 +1000,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 
 	@Override
 	public void onTextAdded() {
-		maLyoutTextOptions.setVisibility(View.GONE);
+		mLayoutTextOptions.setVisibility(View.GONE);
 		int color = PreferenceUtil.getFontColor(this);
 		String size = PreferenceUtil.getFontSize(this);
 		float s = Float.parseFloat(size);
@@ -1042,7 +1042,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 	}
 
 	public void onClickDoneDraw(View view) {
-		drawView.setFreHandDrawMode(false);
+		drawView.setFreeHandDrawMode(false);
 		mLinearBottomBar.setVisibility(View.VISIBLE);
 		mLinearDrawPhoto.setVisibility(View.GONE);
 		seekbarBrush.setVisibility(View.GONE);
@@ -1061,8 +1061,8 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 	public void onBackPressed() {
 		// Back first closes the text options, then the draw bar, and only after that leaves the
 		// screen.
-		if (maLyoutTextOptions.getVisibility() == View.VISIBLE) {
-			maLyoutTextOptions.setVisibility(View.GONE);
+		if (mLayoutTextOptions.getVisibility() == View.VISIBLE) {
+			mLayoutTextOptions.setVisibility(View.GONE);
 		} else if (mLinearDrawPhoto.getVisibility() == View.VISIBLE) {
 			mLinearDrawPhoto.setVisibility(View.GONE);
 			mLinearBottomBar.setVisibility(View.VISIBLE);
@@ -1080,18 +1080,18 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 
 	@Override
 	public void setBitmap() {
-		lenghtyTask(mPathImage, frameInfo);
+		lengthyTask(mPathImage, frameInfo);
 	}
 
 	@Override
 	public void setLayoutVisibility() {
 		Log.e("Inside", "Listener");
-		maLyoutTextOptions.setVisibility(View.GONE);
+		mLayoutTextOptions.setVisibility(View.GONE);
 		mLinearBottomBar.setVisibility(View.VISIBLE);
 
 	}
 
-	class BackgroungTask extends AsyncTask<Void, Void, Integer> {
+	class BackgroundTask extends AsyncTask<Void, Void, Integer> {
 
 		@Override
 		protected void onPreExecute() {
@@ -1102,18 +1102,18 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 		@Override
 		protected Integer doInBackground(Void... args) {
 
-			if (demo != null) {
+			if (imagePaths != null) {
 				try {
 					Resources res = getResources();
-					for (int j = 0; j < demo.size(); j++) {
+					for (int j = 0; j < imagePaths.size(); j++) {
 
 						Bitmap bmp = null;
-						if (j < demo.size()) {
+						if (j < imagePaths.size()) {
 							bmp = BitmapUtil2.getBitmap(getBaseContext(),
-											demo.get(j), 300, 300);
+											imagePaths.get(j), 300, 300);
 						}
 						Image img = new Image(bmp, res);
-						img.setUrl(demo.get(j));
+						img.setUrl(imagePaths.get(j));
 						img.setClipping(false);
 						img.setBorder(true);
 						drawView.init(img);
@@ -1232,7 +1232,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 		@Override
 		protected void onPostExecute(String result) {
 
-			if (!lenghtyTask(mPathImage, frameInfo)) {
+			if (!lengthyTask(mPathImage, frameInfo)) {
 				Toast.makeText(EditScreen.this, getString(R.string.image_cannot_loaded), Toast.LENGTH_LONG).show();
 			}
 			dialog.dismiss();
@@ -1251,8 +1251,8 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 		Bitmap display;
 		boolean isSaved = false;
 
-		public SaveOutputAsynchTask(Bitmap bitmpap) {
-			this.display = bitmpap;
+		public SaveOutputAsynchTask(Bitmap bitmap) {
+			this.display = bitmap;
 		}
 
 		@Override

@@ -236,7 +236,7 @@ public class DrawView extends View {
         return -1;
     }
 
-    public void setFreHandDrawMode(boolean freeHand) {
+    public void setFreeHandDrawMode(boolean freeHand) {
         this.freeHand = freeHand;
     }
 
