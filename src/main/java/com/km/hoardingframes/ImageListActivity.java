@@ -85,9 +85,9 @@ public class ImageListActivity extends Activity {
 
 		String filePath = SaveTask.getFolderPath(this);
 		Log.v(TAG,"filePath :"+filePath);
-		File fastCamera = new File(filePath);
-		if (fastCamera.exists()) {
-			File[] files = fastCamera.listFiles(new FilenameFilter() {
+		File folder = new File(filePath);
+		if (folder.exists()) {
+			File[] files = folder.listFiles(new FilenameFilter() {
 
 				@Override
 				public boolean accept(File dir, String name) {

@@ -13,8 +13,8 @@ public class FramesAndCordinateManager {
 	private static int[][][] framesCordinate;
 
 	/**
-	 * frames_prev, frames, RRX11 rows and BASE_IMAGE_SIZE rows are matched by index i. Their
-	 * lengths and order must stay in step.
+	 * frames_prev, frames, PHOTO_AREAS rows and BASE_IMAGE_SIZE rows are matched by index i.
+	 * Their lengths and order must stay in step.
 	 */
 	public static final int frames_prev[] = { R.drawable.frame_2,
 			R.drawable.frame_3, R.drawable.frame_4, R.drawable.frame_5,
@@ -25,7 +25,7 @@ public class FramesAndCordinateManager {
 			R.drawable.frame5, R.drawable.frame6, R.drawable.frame7, R.drawable.frame8,	R.drawable.frame9, R.drawable.frame10};
 
 	// Photo area per frame: left, top, right, bottom (in base image coordinates)
-	public static final int RRX11[][] = { { 190, 71, 698, 332, 0 },
+	public static final int PHOTO_AREAS[][] = { { 190, 71, 698, 332, 0 },
 		{ 44, 19, 829, 426, 0 }, 
 		{ 62, 15, 723, 441, 0 }, 
 		{ 235, 22, 676, 409, 0 }, 
@@ -37,8 +37,8 @@ public class FramesAndCordinateManager {
 		};
 
 	/**
-	 * One base size per frame; the RRX11 rects are measured against it. Only the first four values
-	 * of each RRX11 row are read.
+	 * One base size per frame; the PHOTO_AREAS rects are measured against it. Only the first four
+	 * values of each PHOTO_AREAS row are read.
 	 */
 	public static final int BASE_IMAGE_SIZE[][] = { 
 		{ 854, 480 }, 
@@ -54,7 +54,7 @@ public class FramesAndCordinateManager {
 	/**
 	 * Indexed [set][frame][edge]. With a single set, each frame gets one photo rect.
 	 */
-	private static final int[][][] framesCordinate2 = { RRX11 };
+	private static final int[][][] framesCordinateOnePhoto = { PHOTO_AREAS };
 
 	/**
 	 * Only noOfPhoto of 1 assigns framesCordinate. The field is static, so otherwise it keeps
@@ -64,7 +64,7 @@ public class FramesAndCordinateManager {
 		List<FrameInfo> listFrames = new ArrayList<FrameInfo>();
 		FrameInfo frameInfo = new FrameInfo();
 		if (noOfPhoto == 1) {
-			framesCordinate = framesCordinate2;
+			framesCordinate = framesCordinateOnePhoto;
 		}
 		for (int i = 0; i < frames.length; i++) {
 			frameInfo = new FrameInfo();
@@ -76,13 +76,13 @@ public class FramesAndCordinateManager {
 				Rect rect = new Rect(framesCordinate[j][i][0],
 						framesCordinate[j][i][1], framesCordinate[j][i][2],
 						framesCordinate[j][i][3]);
-				RRX rRRX = new RRX();
-				rRRX.setcX(rect.centerX());
-				rRRX.setcY(rect.centerY());
-				rRRX.setR(rect.width());
+				RRX rrx = new RRX();
+				rrx.setcX(rect.centerX());
+				rrx.setcY(rect.centerY());
+				rrx.setR(rect.width());
 				// setrX receives the rect's bottom coordinate, and setR its width.
-				rRRX.setrX(framesCordinate[j][i][3]);
-				listRRX.add(rRRX);
+				rrx.setrX(framesCordinate[j][i][3]);
+				listRRX.add(rrx);
 				// Empty rects still get an RRX entry but are left out of the rect list, so the two
 				// lists can differ in length.
 				if (rect.width() > 0 && rect.height() > 0) {
