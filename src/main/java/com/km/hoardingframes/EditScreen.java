@@ -205,7 +205,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 
 		drawView.setOnTapListener(this);
 		drawView.setBrushSize(PreferenceUtil.getBrushSize(this));
-		drawView.setDrawColor(Color.parseColor("#FFFFFF"));
+		drawView.setDrawColor(Color.WHITE);
 		drawView.setOnButtonClickListener(this);
 
 		tvAddtext = (TextView) findViewById(R.id.tv_addtext);
@@ -482,25 +482,23 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 	}
 
 	/**
-	 * EXIF orientation 6, 3 and 8 map to 90, 180 and 270 degrees; every other value, including
-	 * mirrored ones, is left as is. src is recycled only when a rotated copy is made, so callers
-	 * must use only the returned bitmap. Any exception returns src unchanged.
+	 * EXIF orientations ROTATE_90, ROTATE_180 and ROTATE_270 turn the picture by that much; every
+	 * other value, including mirrored ones, is left as is. src is recycled only when a rotated copy
+	 * is made, so callers must use only the returned bitmap. Any exception returns src unchanged.
 	 */
 	public static Bitmap rotateImage(Bitmap src, String filePath) {
 		Bitmap output = src;
 		try {
-			android.media.ExifInterface exif;
-			exif = new android.media.ExifInterface(filePath);
+			ExifInterface exif = new ExifInterface(filePath);
 			int orientation = exif.getAttributeInt(
-							android.media.ExifInterface.TAG_ORIENTATION, 1);
-			Matrix matrix;
-			matrix = new Matrix();
+							ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			Matrix matrix = new Matrix();
 			float rotationAngle = 0;
-			if (orientation == 6) {
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				rotationAngle = 90;
-			} else if (orientation == 3) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				rotationAngle = 180;
-			} else if (orientation == 8) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				rotationAngle = 270;
 			}
 			if (rotationAngle != 0) {
@@ -1166,7 +1164,7 @@ public class EditScreen extends Activity implements OnClickListener, DrawToolLis
 		@Override
 		protected Bitmap doInBackground(Integer... params) {
 
-			frameInfo = (FrameInfo) FramesAndCordinateManager.loadFrames(EditScreen.this, noOfPhoto).get(params[0]);
+			frameInfo = FramesAndCordinateManager.loadFrames(EditScreen.this, noOfPhoto).get(params[0]);
 			Log.e("Params Value", String.valueOf(FramesAndCordinateManager.loadFrames(EditScreen.this, noOfPhoto).get(params[0])));
 			Log.e("Frame Size ", "" + FramesAndCordinateManager.loadFrames(EditScreen.this, noOfPhoto).size());
 			Log.e("cordinate", mShapeResId + " mShapeResId " + frameInfo.getListRRX().get(0).getcX() + " " + frameInfo.getListRRX().get(0).getcY() + " " +
