@@ -327,8 +327,7 @@ public class CustomAddText implements View.OnClickListener, EffectSelectListener
      */
 
     private String colorToHexString(int color) {
-        String colorString = String.format("#%06X", color);
-        return colorString;
+        return String.format("#%06X", color);
     }
 
     /*

@@ -109,7 +109,7 @@ public class ImageListActivity extends Activity {
 					String name;
 					SimpleDateFormat sdf = new SimpleDateFormat("MMM dd hh:mm aaa");
 					name=files[i].getName().substring(0, files[i].getName().lastIndexOf("."));
-					Long modifiedTime=files[i].lastModified();
+					long modifiedTime=files[i].lastModified();
 					String datestr = sdf.format(new Date(modifiedTime));
 					imageItems.add(new ImageItem(datestr, files[i].getAbsolutePath()));
 				}
@@ -161,7 +161,7 @@ public class ImageListActivity extends Activity {
 					finish();
 				}
 				super.onPostExecute(result);
-			};
+			}
 		}.execute(new String[] {});
 	}
 }

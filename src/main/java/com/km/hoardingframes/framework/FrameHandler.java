@@ -63,7 +63,7 @@ public class FrameHandler {
 
 		for (int j = 0; j < frameObjects.size(); j++) {
 
-			frameObjects.get(j).updateFrameObject((Rect) frame.getRects().get(j),
+			frameObjects.get(j).updateFrameObject(frame.getRects().get(j),
 					rectFrameBaseManual, rectFrameDest);
 
 		}

@@ -340,7 +340,7 @@ public class FrameObject implements ScaleGestureDetector.OnScaleGestureListener,
 
 		public void onLongPress(MotionEvent e) {
 
-		};
+		}
 
 	};
 

@@ -62,7 +62,7 @@ public class FramesAndCordinateManager {
 	 */
 	public static List<FrameInfo> loadFrames(Context context, int noOfPhoto) {
 		List<FrameInfo> listFrames = new ArrayList<FrameInfo>();
-		FrameInfo frameInfo = new FrameInfo();
+		FrameInfo frameInfo;
 		if (noOfPhoto == 1) {
 			framesCordinate = framesCordinateOnePhoto;
 		}
